@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Receives command bytes, key codes and pointer positions with a flag.
+ */
+public interface StateListener
+{
+	void onCommand(byte key);
+
+	void onKeyEvent(int key);
+
+	void onPointerEvent(int x, int y, boolean flag);
+}
