@@ -14,7 +14,7 @@ public final class AnimatedSprite extends Sprite
      */
     public final boolean collidesWith(int x, int y, int width, int height)
     {
-        return GameUtil.collides(
+        return GameUtil.intersects(
                 this.x + animation.getOffsetX(animId, frame),
                 this.y + animation.getOffsetY(animId, frame),
                 animation.getWidth(animId, frame),
@@ -33,20 +33,24 @@ public final class AnimatedSprite extends Sprite
      * Point 0 of the frame is the anchor drawn at (x,y). displayFrame records the frame used,
      * which getFrameX and getFrameY read.
      */
-    public final void render(Graphics g, int offsetX, int offsetY)
+    public final void drawSprite(Graphics g, int offsetX, int offsetY)
     {
         if(!visible)
             return;
-        animation.select(animId);
+        animation.setAction(animId);
         animation.setFrame(frame);
         displayFrame = frame;
-        if(visible && enabled)
+        if(visible && active)
         {
             int px = animation.getPointX(0, animId, frame);
             int py = animation.getPointY(0, animId, frame);
             animation.draw(g, x + offsetX - px, y + offsetY - py);
            
         }
+    }
+    public final int getTransform()
+    {
+        return animation.getTransform();
     }
     public final int getAnimId()
     {
@@ -126,7 +130,7 @@ public final class AnimatedSprite extends Sprite
             frame = 0;
         }
     }
-    public final int getDisplayFrame()
+    public final int getCurrentFrame()
     {
         return displayFrame;
     }
@@ -142,7 +146,7 @@ public final class AnimatedSprite extends Sprite
     {
         return x + animation.getFrameOffsetX(animId,frame,0);
     }
-    public final int getFrameWidth()
+    public final int getWidth()
     {
         return animation.getFrameWidth(animId,frame,0);
     }

@@ -36,10 +36,10 @@ public final class AnimatedSprite2 extends Sprite {
   }
 
   /**
-   * The hit box is one frame's size at posX/posY.
+   * The hit box is one frame's size at x/y.
    */
   public final boolean hitTest(int x, int y, int w, int h) {
-    return GameUtil.hitTest(this.posX, this.posY, this.frameWidth, this.frameHeight, x, y, w, h);
+    return GameUtil.intersects(this.x, this.y, this.frameWidth, this.frameHeight, x, y, w, h);
   }
 
   public final void drawSprite(Graphics g, int ox, int oy) {
@@ -51,24 +51,24 @@ public final class AnimatedSprite2 extends Sprite {
     // separate if lets modes 3 and 4 draw only the tiles. Any other mode draws nothing but still
     // advances.
     if (this.frameMode == 0) {
-      GameUtil.drawFrame(g, this.frameImage, this.posX + ox, this.posY + oy, this.frameWidth, this.frameHeight,
+      GameUtil.drawFrame(g, this.frameImage, this.x + ox, this.y + oy, this.frameWidth, this.frameHeight,
           this.currentFrame, 1);
     } else if (this.frameMode == 1) {
-      GameUtil.drawFrame(g, this.frameImage, this.posX + ox, this.posY + oy, this.frameWidth, this.frameHeight,
+      GameUtil.drawFrame(g, this.frameImage, this.x + ox, this.y + oy, this.frameWidth, this.frameHeight,
           this.currentFrame, 1);
-      GameUtil.drawTiles(g, this.frameImage, this.posX + ox, this.posY + oy, this.frameWidth, this.frameHeight, 2,
+      GameUtil.drawTiles(g, this.frameImage, this.x + ox, this.y + oy, this.frameWidth, this.frameHeight, 2,
           this.currentFrame, 0);
     } else if (this.frameMode == 2) {
-      GameUtil.drawFrame(g, this.frameImage, this.posX + ox, this.posY + oy, this.frameWidth, this.frameHeight,
+      GameUtil.drawFrame(g, this.frameImage, this.x + ox, this.y + oy, this.frameWidth, this.frameHeight,
           this.currentFrame, 1);
-      GameUtil.drawTiles(g, this.frameImage, this.posX + ox, this.posY + oy, this.frameWidth, this.frameHeight, 1,
+      GameUtil.drawTiles(g, this.frameImage, this.x + ox, this.y + oy, this.frameWidth, this.frameHeight, 1,
           this.currentFrame, 0);
     }
     if (this.frameMode == 3) {
-      GameUtil.drawTiles(g, this.frameImage, this.posX + ox, this.posY + oy, this.frameWidth, this.frameHeight, 2,
+      GameUtil.drawTiles(g, this.frameImage, this.x + ox, this.y + oy, this.frameWidth, this.frameHeight, 2,
           this.currentFrame, 0);
     } else if (this.frameMode == 4) {
-      GameUtil.drawTiles(g, this.frameImage, this.posX + ox, this.posY + oy, this.frameWidth, this.frameHeight, 1,
+      GameUtil.drawTiles(g, this.frameImage, this.x + ox, this.y + oy, this.frameWidth, this.frameHeight, 1,
           this.currentFrame, 0);
     }
     this.advanceFrame();
@@ -101,11 +101,11 @@ public final class AnimatedSprite2 extends Sprite {
   }
 
   public final int getY() {
-    return this.posY;
+    return this.y;
   }
 
   public final int getX() {
-    return this.posX;
+    return this.x;
   }
 
   public final int getWidth() {
@@ -125,15 +125,15 @@ public final class AnimatedSprite2 extends Sprite {
   }
 
   public final void setBottomX(int x) {
-    this.posX = x - this.frameHeight;
+    this.x = x - this.frameHeight;
   }
 
   public final int getDrawY() {
-    return this.posY;
+    return this.y;
   }
 
   public final int getDrawX() {
-    return this.posX;
+    return this.x;
   }
 
   public final int getAnchorX(int mode) {

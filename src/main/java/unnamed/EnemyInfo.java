@@ -144,7 +144,7 @@ public final class EnemyInfo extends Entity {
       this.deathSprite = (MapInfo) Game.database.getEntity(this.deathSpriteId, 4);
     }
     // frames is rebuilt on every call from animations, which may be null.
-    this.frames = GameWorld.buildActionCommands(this.animations);
+    this.frames = GameWorld.buildActions(this.animations);
     this.loadSprites();
   }
 

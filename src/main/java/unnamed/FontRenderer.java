@@ -71,7 +71,7 @@ public final class FontRenderer
 			for(int i = 0; i < v.length; ++i)
 			{
 				
-				GameUtil.drawRegion(g, image, x, y, charWidth, charHeight,
+				GameUtil.drawTiles(g, image, x, y, charWidth, charHeight,
 						0, v[i], 0);
 				x += charWidth + 2;
 			}

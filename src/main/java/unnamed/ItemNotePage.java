@@ -31,6 +31,7 @@ public final class ItemNotePage implements Drawable, Screenable
         menu = new Menu();
         menu.setBounds(0, 10, 240, 320);
         menu.visibleRows = 3;
+        listener = new SmsListener(this);
     }
     public final void incrementItemCount(int id)
     {

@@ -5,18 +5,18 @@ import java.io.IOException;
 
 public final class LevelData extends Entity
 {
-    public int cost;
-    public int width;
-    public int height;
-    public boolean walkable;
-    public int[][] tileLayerA;
+    public short cooldown;
+    public byte jumpChance;
+    public byte chainChance;
+    public boolean chases;
+    public int[][] skills;
     public int[][] tileLayerB;
-    public int spawnX;
-    public int spawnY;
-    public int spawnZ;
+    public short range;
+    public short leashRange;
+    public short castInterval;
     /**
      * Fields must be read in exactly this order. The unnamed reads skip bytes to stay aligned, and
-     * width and height are signed bytes (-128..127). On IOException the error is only printed and
+     * jumpChance and chainChance are signed bytes (-128..127). On IOException the error is only printed and
      * the fields stay partly filled.
      */
     public final void load(DataInputStream in)
@@ -24,19 +24,19 @@ public final class LevelData extends Entity
         try
         {
             id = in.readShort();
-            name = in.readUTF();
+            label = in.readUTF();
             description = in.readUTF();
-            cost = in.readShort();
+            cooldown = in.readShort();
             in.readByte();
-            width = in.readByte();
-            height = in.readByte();
-            walkable = in.readBoolean();
+            jumpChance = in.readByte();
+            chainChance = in.readByte();
+            chases = in.readBoolean();
             in.readBoolean();
             in.readByte();
-            spawnX = in.readShort();
-            spawnY = in.readShort();
-            spawnZ = in.readShort();
-            tileLayerA = GameUtil.readLayer(in);
+            range = in.readShort();
+            leashRange = in.readShort();
+            castInterval = in.readShort();
+            skills = GameUtil.readLayer(in);
             tileLayerB = GameUtil.readLayer(in);
            
         }

@@ -37,7 +37,7 @@ public final class Player extends Actor {
     public static Config sharedStats;
 
     public Player(GameWorld world) {
-        super(world, (SkillInfo) Game.cache.load(Game.characterId, 3));
+        super(world, (SkillInfo) Game.database.getEntity(Game.characterId, 3));
         jumpVelocity = -20;
         speed = 8;
         jumpStep = 8;
@@ -104,8 +104,8 @@ public final class Player extends Actor {
             // PLAYER_SPRITE is shared, so the current transform is copied in before each draw.
             PLAYER_SPRITE.setTransform(sprite.getTransform());
             PLAYER_SPRITE.draw(g,
-                    getX() + offsetX - sprite.getOffsetX(0),
-                    getY() + oY - sprite.getOffsetY(0));
+                    getX() + offsetX - sprite.getFrameX(0),
+                    getY() + oY - sprite.getFrameY(0));
         }
     }
 
@@ -289,7 +289,7 @@ public final class Player extends Actor {
     }
 
     public final boolean canSpecialAttack() {
-        if (actionState == 3 && engaged && sprite.getFrameIndex() > 0) return true;
+        if (actionState == 3 && engaged && sprite.getCurrentFrame() > 0) return true;
         return false;
     }
 
@@ -397,11 +397,11 @@ public final class Player extends Actor {
         // Switching on requires activeSkill to be set.
         if (yes) {
             sprite = Actor.createSprite(
-                    (SkillInfo) Game.cache.load(31, 3), world);
+                    (SkillInfo) Game.database.getEntity(31, 3), world);
             activeSkill.refresh();
         } else {
             sprite = Actor.createSprite(
-                    (SkillInfo) Game.cache.load(Game.characterId, 3), world);
+                    (SkillInfo) Game.database.getEntity(Game.characterId, 3), world);
         }
         ((AnimatedSprite) this.sprite).animation = ((AnimatedSprite) sprite).animation;
     }

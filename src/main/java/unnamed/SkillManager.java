@@ -32,7 +32,7 @@ public final class SkillManager {
             skills = new LevelData[num];
             for (int i = 0; i < num; i++) {
                 skills[i] = new LevelData();
-                skills[i].read(dis);
+                skills[i].load(dis);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -220,8 +220,8 @@ public final class SkillManager {
         }
         if (hb != null) {
             return GameUtil.intersects(hb[0] + creature.getX(), hb[1] + creature.getY(), hb[2], hb[3],
-                    player.sprite.getBoxX(), player.sprite.getBoxY(), player.sprite.getBoxWidth(),
-                    player.sprite.getBoxHeight());
+                    player.sprite.getCenterY(), player.sprite.getTop(), player.sprite.getHalfWidth(),
+                    player.sprite.getHeight());
         }
         return false;
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Listener {
+    void onSelected(int mode);
+
+    void release();
+}
