@@ -5,12 +5,11 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.ByteArrayInputStream;
 
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.rms.RecordStore;
 
 /**
- * The canvas and its loop, and the game's saved state: the run in the record store "save", the
+ * The canvas and its loop (a tick and the phone's keys take turns on this object), and the game's saved state: the run in the record store "save", the
  * sound setting in "settings".
  */
 public final class Game extends GameCanvas implements Runnable, StateListener {
@@ -54,12 +53,13 @@ public final class Game extends GameCanvas implements Runnable, StateListener {
         long last = System.currentTimeMillis();
         while (running) {
             long now = System.currentTimeMillis();
-            clock.advanceTime(now - last);
-            last = now;
-            Screen.update();
-            Graphics g = getGraphics();
-            Screen.paint(g);
-            flushGraphics();
+            synchronized (this) {
+                clock.advanceTime(now - last);
+                last = now;
+                Screen.update();
+                Screen.paint(getGraphics());
+                flushGraphics();
+            }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -68,22 +68,22 @@ public final class Game extends GameCanvas implements Runnable, StateListener {
         }
     }
 
-    protected final void keyPressed(int keyCode) {
+    protected final synchronized void keyPressed(int keyCode) {
         onKeyEvent(keyCode);
     }
 
-    protected final void keyReleased(int keyCode) {
+    protected final synchronized void keyReleased(int keyCode) {
         int key = Screen.mapKey(keyCode, gameAction(keyCode));
         if (key >= 0) {
             Screen.keyReleased(key);
         }
     }
 
-    protected final void pointerPressed(int x, int y) {
+    protected final synchronized void pointerPressed(int x, int y) {
         onPointerEvent(x, y, true);
     }
 
-    protected final void pointerReleased(int x, int y) {
+    protected final synchronized void pointerReleased(int x, int y) {
         onPointerEvent(x, y, false);
     }
 
