@@ -122,7 +122,8 @@ public abstract class Actor {
     public final void setVelocity(int vx, int vy) {
         velX = vx;
         velY = vy;
-        if (vy != 0) {
+        // A flyer has no gravity to bring it down: it is never airborne.
+        if (vy != 0 && !flying) {
             airborne = true;
             actionState = 2;
             playAnimation(facing == 2 ? 2 : 3);
@@ -320,22 +321,19 @@ public abstract class Actor {
     }
 
     private final void move() {
-        int x = sprite.x;
         int y = sprite.y;
-        blockedLeft = world.isSolid(x - 9, y - 1) || world.isSolid(x - 9, y - 24);
-        blockedRight = world.isSolid(x + 8, y - 1) || world.isSolid(x + 8, y - 24);
         int dx = velX;
-        if (canAct && walkingLeft) {
+        if (canAct && moving && walkingLeft) {
             dx = -speed;
-        } else if (canAct && walkingRight) {
+        } else if (canAct && moving && walkingRight) {
             dx = speed;
         }
-        if (dx < 0 && !blockedLeft || dx > 0 && !blockedRight) {
-            int edge = dx < 0 ? -9 : 8;
-            if (!world.isSolid(x + dx + edge, y - 1) && !world.isSolid(x + dx + edge, y - 24)) {
-                sprite.x = x + dx;
-            }
+        // Pixel by pixel, up to the tile beside him.
+        for (int s = dx < 0 ? -1 : 1; dx != 0 && !blocked(s); dx -= s) {
+            sprite.x += s;
         }
+        blockedLeft = blocked(-1);
+        blockedRight = blocked(1);
         if (!airborne) {
             velX /= 2;
         }
@@ -354,11 +352,8 @@ public abstract class Actor {
             airborne = false;
             if (actionState == 2) {
                 actionState = 1;
-                if (moving) {
-                    walk(true, facing);
-                } else {
-                    stop();
-                }
+                // He stands; keys still held (or a creature's AI) walk him on.
+                stop();
             }
             onLanded(true);
         } else if (velY < 0 && world.isSolid(sprite.x, ny - 40)) {
@@ -366,6 +361,12 @@ public abstract class Actor {
         } else {
             sprite.y = ny;
         }
+    }
+
+    /** Whether the stage is solid just beside his body (16 pixels wide), to the left (side -1) or right. */
+    private final boolean blocked(int side) {
+        int x = sprite.x + (side < 0 ? -9 : 8);
+        return world.isSolid(x, sprite.y - 1) || world.isSolid(x, sprite.y - 24);
     }
 
     private final void idle() {

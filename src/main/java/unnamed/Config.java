@@ -43,10 +43,9 @@ public final class Config {
         gold += n;
     }
 
-    /** The stats come back whole for the next run. */
+    /** The HUD shows 0 while he dies; the next run loads its stats anew (Game.loadGame, startNewGame). */
     public final void onDeath() {
-        hp = getMaxHp();
-        mp = getMaxMp();
+        hp = 0;
     }
 
     /**

@@ -32,7 +32,7 @@ public final class Creature extends Actor {
         hp = enemy.hp;
         speed = enemy.speed;
         jumpStep = enemy.moveSpeed;
-        jumpVelocity = speed > 0 ? 12 : 0;
+        jumpVelocity = speed > 0 ? 16 : 0;
         flying = moveType == 2;
         facing = 2;
     }

@@ -53,11 +53,18 @@ public final class Game extends GameCanvas implements Runnable, StateListener {
         long last = System.currentTimeMillis();
         while (running) {
             long now = System.currentTimeMillis();
+            boolean dirty;
             synchronized (this) {
                 clock.advanceTime(now - last);
                 last = now;
                 Screen.update();
-                Screen.paint(getGraphics());
+                dirty = Screen.takeDirty();
+                if (dirty) {
+                    Screen.paint(getGraphics());
+                }
+            }
+            // Outside the lock: the flush waits for the event thread, which may be waiting for a key's turn.
+            if (dirty) {
                 flushGraphics();
             }
             try {

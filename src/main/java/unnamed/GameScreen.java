@@ -4,7 +4,7 @@ package unnamed;
  * A stage object that the player can push and that can wait, walk and come back. The world calls
  * onPress while he pushes it and onRelease when he stops, enterWaiting when he leaves one that
  * cannot be left, handleReady when a pose that does not loop has played through, and moves it by
- * offset each tick.
+ * offset each tick while such a pose plays.
  */
 public abstract class GameScreen extends Interactable {
     public int state;
@@ -12,7 +12,7 @@ public abstract class GameScreen extends Interactable {
     public int readyState;
     public int pose;
     public int walkPose;
-    /** Pixels it moves each tick. */
+    /** Pixels it moves each tick while a pose that does not loop plays (the walk). */
     public int offset;
     public int walkOffset;
     /** AnimatedSprite2's drawing mode for its poses. */

@@ -104,7 +104,10 @@ public final class GameWorld implements Drawable, Screenable {
         noteList = new NoteList(game, this);
         player = new Player(this);
         player.syncPosition(in.readShort(), in.readShort());
-        player.updateSkillEffect();
+        if (player.activeSkill != null) {
+            // The spirit starts beside him, not where he was made.
+            player.activeSkill.place(player.getX() + SkillEffect.offsetX(player.facing), player.getY() + SkillEffect.offsetY, true);
+        }
         for (int n = in.readByte(); n > 0; n--) {
             EnemyInfo enemy = (EnemyInfo) Game.database.getEntity(in.readShort(), 0);
             SkillInfo info = (SkillInfo) Game.database.getEntity(in.readShort(), 3);
@@ -189,7 +192,11 @@ public final class GameWorld implements Drawable, Screenable {
 
     public final void update() {
         for (int i = 0; i < creatures.size(); i++) {
-            skillManager.updateCreature((Creature) creatures.elementAt(i), this);
+            Creature c = (Creature) creatures.elementAt(i);
+            // An attack plays out: the AI's walking and stopping would move it off or cut it short.
+            if (c.actionState != 3) {
+                skillManager.updateCreature(c, this);
+            }
         }
         if (paused) {
             return;
@@ -259,6 +266,10 @@ public final class GameWorld implements Drawable, Screenable {
                 }
             }
             boolean touch = Interactable.overlaps(player, o);
+            // A push ends before he leaves it.
+            if (o instanceof GameScreen) {
+                driveObject((GameScreen) o, i, touch);
+            }
             if (touch != touching[i]) {
                 touching[i] = touch;
                 o.onFocus(touch);
@@ -268,9 +279,6 @@ public final class GameWorld implements Drawable, Screenable {
                     ((GameScreen) o).enterWaiting();
                 }
             }
-            if (o instanceof GameScreen) {
-                driveObject((GameScreen) o, i, touch);
-            }
             o.isReady();
             if (o instanceof ScreenListener) {
                 ((ScreenListener) o).onUpdate();
@@ -278,16 +286,28 @@ public final class GameWorld implements Drawable, Screenable {
         }
     }
 
+    /**
+     * Holding LEFT/RIGHT toward a touched object pushes it 4 pixels a tick until ground is in the
+     * way; a block's old tiles are unmarked first. Its offset moves it while a pose that does not
+     * loop plays (the walk).
+     */
     private final void driveObject(GameScreen o, int i, boolean touch) {
-        int side = o.sprite.getX() + o.sprite.getWidth() / 2 < player.getX() ? 15 : 16;
+        Sprite s = o.sprite;
+        int side = s.getX() + s.getWidth() / 2 < player.getX() ? 15 : 16;
         if (touch && pushKey == side) {
-            o.onPress(o.sprite.getX() + (side == 15 ? -4 : 4), o.sprite.getY());
+            if (o instanceof GridScreen) {
+                highlight.setRange(s.getX() >> 4, s.getY() >> 4, (s.getX() + s.getWidth()) >> 4,
+                        (s.getY() + s.getHeight()) >> 4, false);
+            }
+            int x = s.getX() + (side == 15 ? -4 : 4);
+            int edge = side == 15 ? x : x + s.getWidth() - 1;
+            o.onPress(isSolid(edge, s.getY()) || isSolid(edge, s.getY() + s.getHeight() - 1) ? s.getX() : x, s.getY());
             pushing[i] = true;
         } else if (pushing[i]) {
             pushing[i] = false;
             o.onRelease();
         }
-        if (o.offset != 0) {
+        if (o.offset != 0 && !o.loop) {
             o.handlePointer(o.offset, 0, true);
         }
         if (!o.loop && !o.ready && o.poseEnded()) {

@@ -15,8 +15,12 @@ public abstract class Interactable {
     public GameWorld renderer;
     /** Told when a confirm changed the object. */
     public GameWorld listener;
-    /** Whether the pose plays on; a pose that does not is ready once it has played through. */
+    /** Whether the pose plays on. */
     public boolean loop;
+    /**
+     * Set once a pose that does not loop has played through; it stays set through the looping poses
+     * that follow, until such a pose starts again.
+     */
     public boolean ready;
     /** Out of the view. */
     public boolean hidden = true;
@@ -58,7 +62,7 @@ public abstract class Interactable {
         Image img = poses[pose];
         s.setFrames(img, (byte) mode, (byte) (img.getWidth() / s.getWidth()));
         s.restartAnimation(pose);
-        ready = false;
+        ready = ready && loop;
         lastFrame = 0;
     }
 

@@ -5,16 +5,15 @@ import javax.microedition.lcdui.Graphics;
 
 public final class NoteList implements Drawable, Screenable {
 
+    private Game game;
     private GameWorld world;
-    private ItemNotePage page;
     private Menu menu;
     private String[] names;
     private String[] rows;
 
     public NoteList(Game game, GameWorld world) {
+        this.game = game;
         this.world = world;
-        page = new ItemNotePage(game);
-        page.noteList = this;
         ResourceLoader notes = ResourceLoader.load("/res/data/note.txt");
         Vector v = new Vector();
         String[] fields;
@@ -53,6 +52,9 @@ public final class NoteList implements Drawable, Screenable {
     public final boolean onKeyPressed(int key) {
         int result = menu.handleKey(key);
         if (result == 0) {
+            // A new page each time: init keeps the message of the note opened before.
+            ItemNotePage page = new ItemNotePage(game);
+            page.noteList = this;
             page.init(menu.selected, 0, null);
             Screen.open(page);
         } else if (result == -2) {

@@ -102,7 +102,7 @@ public final class Screen {
         dirty = d;
     }
 
-    /** True once after each change. */
+    /** True once after each change: a tick, a key, a dialog; while a dialog waits nothing moves. */
     public static final boolean takeDirty() {
         boolean d = dirty;
         dirty = false;
@@ -135,6 +135,7 @@ public final class Screen {
             top.onPointer(((Integer) held.elementAt(i)).intValue());
         }
         top.update();
+        dirty = true;
     }
 
     public static final void paint(Graphics g) {

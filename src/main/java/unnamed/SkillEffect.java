@@ -14,9 +14,9 @@ public final class SkillEffect {
     public byte facing = 3;
     /** A creature seizing the player when the spirit was sent: it is hit first. */
     public Actor holder;
+    public AnimatedSprite sprite;
     private final Player owner;
     private final GameWorld world;
-    private AnimatedSprite sprite;
     private int[] skill;
     private int targetX;
     private int targetY;
@@ -73,17 +73,13 @@ public final class SkillEffect {
         return flying;
     }
 
-    /** Flies off from (xp, yp) the way it faces; a creature holding the player is struck at once. */
+    /** Flies off from (xp, yp) the way it faces. */
     public final void launch(int xp, int yp) {
         flying = true;
         direction = facing == 2 ? -1 : 1;
         sprite.x = xp;
         sprite.y = yp;
         sprite.setAnimId(facing == 2 ? 2 : 3);
-        if (holder != null) {
-            holder.takeHit(owner, skill[2], null);
-            holder = null;
-        }
     }
 
     /** Key 0 sends it when he has the MP, which it costs; false, and nothing sent, otherwise. */
@@ -97,6 +93,11 @@ public final class SkillEffect {
     }
 
     public final void update() {
+        if (flying && holder != null) {
+            // The player hands over his holder after the launch: it is struck on the first tick.
+            holder.takeHit(owner, skill[2], null);
+            holder = null;
+        }
         if (flying) {
             sprite.x += direction * skill[4];
             if (world.hitCreatures(sprite.x - 8, sprite.y - 4, 16, 8, skill[2]) || world.isSolid(sprite.x, sprite.y)) {
@@ -104,7 +105,8 @@ public final class SkillEffect {
                 refresh();
             }
         } else {
-            int step = moving ? 4 : 8;
+            // Walking (8) and jumping he moves fast: it keeps up with him.
+            int step = moving ? 16 : 8;
             sprite.x += Math.max(-step, Math.min(step, targetX - sprite.x));
             sprite.y += Math.max(-step, Math.min(step, targetY - sprite.y));
         }

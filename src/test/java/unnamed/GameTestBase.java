@@ -20,7 +20,8 @@ public abstract class GameTestBase {
         if (game == null) {
             System.setProperty("java.awt.headless", "true");
             org.microemu.app.Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system",
-                    "--device", "org/microemu/device/large/device.xml", "com.MainMIDlet" });
+                    "--device", "org/microemu/device/large/device.xml", "--propertiesjad", "src/main/jad/game.jad",
+                    "com.MainMIDlet" });
             for (int i = 0; i < 100 && (MainMIDlet.midlet == null || Screen.top() == null); i++) {
                 Thread.sleep(50);
             }
