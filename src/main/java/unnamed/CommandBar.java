@@ -29,10 +29,6 @@ public final class CommandBar {
         shownAt = Clock.getTime();
     }
 
-    public final KeyStream getShown() {
-        return shown;
-    }
-
     public final void update() {
         if (Clock.getTime() - shownAt > SHOW_TIME) {
             shown = null;

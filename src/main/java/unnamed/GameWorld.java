@@ -16,6 +16,8 @@ public final class GameWorld implements Drawable, Screenable {
     private static final int TRANSFORM_ENERGY = 10;
     private static final long TRANSFORM_TIME = 10000;
     private static final Hashtable animations = new Hashtable();
+    /** A shot staggers him as a blow does, so he stands again (and drinks what he needs) after it. */
+    private static final ActionCommand[] SHOT_HIT = buildActions(new int[][] { { 26, 100, 0, 0, 0 } });
     public Player player;
     public boolean paused;
     public Layer layer = new Layer();
@@ -242,9 +244,9 @@ public final class GameWorld implements Drawable, Screenable {
             s[0] += s[2];
             s[1] += s[3];
             boolean hit = player.isTargetable()
-                    && GameUtil.intersects(s[0] - 3, s[1] - 3, 6, 6, player.getX() - 8, player.getY() - 40, 16, 40);
+                    && player.sprite.collidesWith(s[0] - 3, s[1] - 3, 6, 6);
             if (hit) {
-                player.takeHit(null, 6, null);
+                player.takeHit(null, 6, SHOT_HIT);
             }
             if (hit || isSolid(s[0], s[1]) || s[1] < 0) {
                 shots.removeElementAt(i);
@@ -351,10 +353,9 @@ public final class GameWorld implements Drawable, Screenable {
         return false;
     }
 
-    /** Whether the point lies in the actor's body box, widened by 8 pixels. */
+    /** Whether an attack point lands on the actor's frame, give or take 4 pixels. */
     private static final boolean contains(Actor a, int px, int py) {
-        AnimatedSprite s = a.sprite;
-        return GameUtil.intersects(s.getCenterY() - 8, s.getTop(), s.getHalfWidth() + 16, s.getHeight(), px, py, 1, 1);
+        return a.sprite.collidesWith(px - 4, py - 4, 8, 8);
     }
 
     /** The spirit's flight meets creatures in the box: each takes the damage. True when one did. */
@@ -362,8 +363,7 @@ public final class GameWorld implements Drawable, Screenable {
         boolean hit = false;
         for (int i = 0; i < creatures.size(); i++) {
             Creature c = (Creature) creatures.elementAt(i);
-            AnimatedSprite s = c.sprite;
-            if (c.isActive() && GameUtil.intersects(x, y, w, h, s.getCenterY(), s.getTop(), s.getHalfWidth(), s.getHeight())) {
+            if (c.isActive() && c.sprite.collidesWith(x, y, w, h)) {
                 c.takeHit(player, damage, null);
                 hit = true;
             }

@@ -91,7 +91,6 @@ public abstract class Interactable {
     /** Whether the player's body, with a reach of 16 pixels each side, meets the visible object. */
     public static final boolean overlaps(Player player, Interactable object) {
         Sprite s = object.sprite;
-        return s.visible && GameUtil.intersects(player.getX() - 24, player.getY() - 40, 48, 40, s.getX(), s.getY(),
-                s.getWidth(), s.getHeight());
+        return s.visible && ((AnimatedSprite2) s).hitTest(player.getX() - 24, player.getY() - 40, 48, 40);
     }
 }

@@ -279,8 +279,4 @@ public final class Screen {
             music = null;
         }
     }
-
-    public static final boolean isMusicOn() {
-        return music != null;
-    }
 }

@@ -96,11 +96,11 @@ public class CreatureTest extends GameTestBase {
         final Creature c = start(4, 730);
         await("target", 3000, new Condition() {
             public boolean holds() {
-                return c.keyStream.equals(w.commandBar.getShown()) && p.keyStream == c.keyStream;
+                return c.keyStream.equals(field(w.commandBar, CommandBar.class, "shown")) && p.keyStream == c.keyStream;
             }
         });
         press(FIRE);
-        assertTrue(w.commandBar.getShown() == c.keyStream && p.keyStream == null);
+        assertTrue(field(w.commandBar, CommandBar.class, "shown") == c.keyStream && p.keyStream == null);
     }
 
     @Test

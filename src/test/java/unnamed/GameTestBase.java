@@ -65,6 +65,17 @@ public abstract class GameTestBase {
         }
     }
 
+    /** A field that the game keeps to itself. */
+    protected static Object field(Object o, Class c, String name) {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Back to the main menu, as after a start. */
     protected static MainMenuScreen mainMenu() {
         synchronized (game) {

@@ -86,7 +86,7 @@ public class MainMenuTest extends GameTestBase {
         boolean on = Screen.soundOn;
         press(FIRE);
         assertEquals(!on, Screen.soundOn);
-        assertEquals(!on, Screen.isMusicOn());
+        assertEquals(!on, field(null, Screen.class, "music") != null);
         mainMenu();
         synchronized (game) {
             Screen.soundOn = on;
@@ -96,7 +96,7 @@ public class MainMenuTest extends GameTestBase {
         assertEquals(!on, Screen.soundOn);
         open(2);
         press(SOFT_LEFT);
-        assertEquals(on, Screen.isMusicOn());
+        assertEquals(on, field(null, Screen.class, "music") != null);
         press(SOFT_RIGHT);
         assertEquals(1, state());
     }

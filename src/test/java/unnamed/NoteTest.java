@@ -9,15 +9,9 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 public class NoteTest extends GameTestBase {
-    static Object get(Object o, Class c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     static int state() throws Exception {
         synchronized (game) {
-            return ((Integer) get(Screen.top(), ItemNotePage.class, "state")).intValue();
+            return ((Integer) field(Screen.top(), ItemNotePage.class, "state")).intValue();
         }
     }
 
@@ -66,12 +60,12 @@ public class NoteTest extends GameTestBase {
     }
 
     static String row(int i) throws Exception {
-        return ((String[]) get(Screen.top(), NoteList.class, "rows"))[i];
+        return ((String[]) field(Screen.top(), NoteList.class, "rows"))[i];
     }
 
     static String dialog() throws Exception {
-        Object[] lines = (Object[]) get(null, Screen.class, "dialogLines");
-        return (String) get(lines[0], TextLine.class, "text");
+        Object[] lines = (Object[]) field(null, Screen.class, "dialogLines");
+        return (String) field(lines[0], TextLine.class, "text");
     }
 
     @Test

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -29,12 +28,6 @@ public class SpiritTest extends GameTestBase {
             c.aiData = null;
             c.syncPosition(x, 288);
         }
-    }
-
-    static Object get(Class k, Object o, String name) throws Exception {
-        Field f = k.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     static Animation body(int id) {
@@ -107,11 +100,11 @@ public class SpiritTest extends GameTestBase {
         }
         press(Canvas.KEY_STAR);
         synchronized (game) {
-            assertSame(w, get(Screen.class, null, "dialogOwner"));
+            assertSame(w, field(null, Screen.class, "dialogOwner"));
             String text = "";
-            Object[] lines = (Object[]) get(Screen.class, null, "dialogLines");
+            Object[] lines = (Object[]) field(null, Screen.class, "dialogLines");
             for (int i = 0; i < lines.length; i++) {
-                text += get(TextLine.class, lines[i], "text");
+                text += field(lines[i], TextLine.class, "text");
             }
             assertEquals(GameMessages.energyMessage(1)[0], text);
             assertFalse(p.bodyChanged);
@@ -173,7 +166,7 @@ public class SpiritTest extends GameTestBase {
         mainMenu();
         synchronized (game) {
             assertNull(p.activeSkill);
-            assertTrue(((Vector) get(Layer.class, w.layer, "items")).isEmpty());
+            assertTrue(((Vector) field(w.layer, Layer.class, "items")).isEmpty());
         }
     }
 }

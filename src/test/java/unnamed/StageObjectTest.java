@@ -24,13 +24,7 @@ public class StageObjectTest extends GameTestBase {
     }
 
     private static int state(StageScreen gate) {
-        try {
-            java.lang.reflect.Field f = StageScreen.class.getDeclaredField("state");
-            f.setAccessible(true);
-            return f.getInt(gate);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return ((Integer) field(gate, StageScreen.class, "state")).intValue();
     }
 
     /** The colour the world paints at (x, y) of the screen. */
