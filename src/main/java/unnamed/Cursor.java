@@ -4,6 +4,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
+/**
+ * The animated marker beside the selected menu entry: a strip of frames, one step per draw.
+ */
 public final class Cursor {
 
     public int width;

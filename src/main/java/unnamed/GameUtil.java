@@ -10,6 +10,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
+/**
+ * Shared helpers: the font, resources, data arrays, chance rolls, box tests and cell drawing.
+ */
 public final class GameUtil {
     public static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     public static final int softKeyHeight = font.getHeight() + 2;

@@ -2,6 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
+/**
+ * A text menu: rows of strings, one selected, scrolled to stay in view.
+ */
 public final class Menu {
 
     public int visibleRows;

@@ -4,6 +4,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
+/**
+ * A main-menu entry: a row of an image strip, and the same row of the selected look.
+ */
 public final class MenuItem {
 
     public int id;

@@ -3,6 +3,9 @@ package unnamed;
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
+/**
+ * The main menu's list of image entries, with the cursor beside the selected one.
+ */
 public final class MenuList {
 
     public Cursor cursor;

@@ -3,6 +3,9 @@ package unnamed;
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
+/**
+ * The game menu: the paid notes of /res/data/note.txt with their status; an entry opens its page.
+ */
 public final class NoteList implements Drawable, Screenable {
 
     private Game game;

@@ -4,6 +4,9 @@ import com.MainMIDlet;
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
+/**
+ * A framed page: the plain backdrop of the screens, and the main menu's Help and About text.
+ */
 public final class Panel {
 
     private static Vector panels = new Vector();

@@ -4,6 +4,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+/**
+ * A UTF-8 text resource read as lines of |-separated fields.
+ */
 public final class ResourceLoader {
 
     private String[] lines;

@@ -4,6 +4,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
+/**
+ * One line of wrapped text, drawn whole, typed in, or shifted.
+ */
 public final class TextLine {
 
     private String text;
