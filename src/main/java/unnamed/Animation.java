@@ -4,7 +4,6 @@ import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A set of actions, each a list of frames, read from a .sprite file (layout in README). A frame
@@ -83,16 +82,14 @@ public final class Animation {
         return transform;
     }
 
-    /** Draws the current frame with its anchor at (x, y); a mirrored transform mirrors the parts too. */
+    /** Draws the current frame with its anchor at (x, y). */
     public final void draw(Graphics g, int x, int y) {
-        if (image == null || action >= parts.length || frame >= parts[action].length) {
+        if (action >= parts.length || frame >= parts[action].length) {
             return;
         }
         int[] p = parts[action][frame];
-        boolean mirror = transform == Sprite.TRANS_MIRROR;
         for (int i = 0; i < p.length; i += 6) {
-            int dx = mirror ? -p[i + 4] - p[i + 2] : p[i + 4];
-            g.drawRegion(image, p[i], p[i + 1], p[i + 2], p[i + 3], transform, x + dx, y + p[i + 5],
+            g.drawRegion(image, p[i], p[i + 1], p[i + 2], p[i + 3], transform, x + p[i + 4], y + p[i + 5],
                     Graphics.TOP | Graphics.LEFT);
         }
     }

@@ -55,7 +55,10 @@ public final class Game extends GameCanvas implements Runnable, StateListener {
             long now = System.currentTimeMillis();
             boolean dirty;
             synchronized (this) {
-                clock.advanceTime(now - last);
+                // The game's time stands still while the game menu pauses the world.
+                if (world == null || !world.paused) {
+                    clock.advanceTime(now - last);
+                }
                 last = now;
                 Screen.update();
                 dirty = Screen.takeDirty();
@@ -106,7 +109,7 @@ public final class Game extends GameCanvas implements Runnable, StateListener {
     }
 
     public final void onPointerEvent(int x, int y, boolean pressed) {
-        int key = Screen.mapPointer(x, y);
+        int key = Screen.mapPointer(x, y, pressed);
         if (key >= 0) {
             if (pressed) {
                 onCommand((byte) key);
@@ -124,8 +127,13 @@ public final class Game extends GameCanvas implements Runnable, StateListener {
         }
     }
 
-    /** A fresh run: stage 1, level 1, two potions of each kind, the first spirit. */
+    /** A fresh run: stage 1, level 1, two potions of each kind, the first spirit; the earlier record is cleared. */
     public static final void startNewGame() {
+        try {
+            RecordStore.deleteRecordStore("save");
+        } catch (Exception e) {
+        }
+        hasArchive = false;
         stage = 1;
         characterId = 0;
         skillId = 0;

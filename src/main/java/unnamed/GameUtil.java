@@ -79,7 +79,7 @@ public final class GameUtil {
     /** Draws cell index of an image cut into w x h cells, row by row; a negative index draws nothing. */
     public static final void drawTiles(Graphics g, Image img, int x, int y, int w, int h, int transform, int index,
             int anchor) {
-        if (index < 0 || img == null) {
+        if (index < 0) {
             return;
         }
         int columns = img.getWidth() / w;

@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Image;
  */
 public abstract class Interactable {
     public Sprite sprite;
-    public GameWorld world;
     /** Draws the object's cells and holds the grid it marks. */
     public GameWorld renderer;
     /** Told when a confirm changed the object. */
@@ -30,7 +29,6 @@ public abstract class Interactable {
 
     public Interactable(Sprite sprite, GameWorld world) {
         this.sprite = sprite;
-        this.world = world;
         this.renderer = world;
         this.listener = world;
         this.poses = world.getPoses(sprite);

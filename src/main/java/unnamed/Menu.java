@@ -21,9 +21,6 @@ public final class Menu {
 
     public final void setItems(String[] items) {
         this.items = items;
-        if (selected >= items.length) {
-            selected = 0;
-        }
         scroll();
     }
 

@@ -15,9 +15,6 @@ public final class ResourceLoader {
         ResourceLoader loader = new ResourceLoader();
         try {
             InputStream in = ResourceLoader.class.getResourceAsStream(path);
-            if (in == null) {
-                throw new IOException(path);
-            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[512];
             int n;
@@ -25,12 +22,7 @@ public final class ResourceLoader {
                 out.write(buf, 0, n);
             }
             in.close();
-            String text = new String(out.toByteArray(), "UTF-8");
-            // Drops a UTF-8 byte order mark.
-            if (text.length() > 0 && text.charAt(0) == '\uFEFF') {
-                text = text.substring(1);
-            }
-            loader.lines = split(text, '\n');
+            loader.lines = split(new String(out.toByteArray(), "UTF-8"), '\n');
         } catch (IOException e) {
             throw new RuntimeException("cannot read " + path);
         }
@@ -39,11 +31,7 @@ public final class ResourceLoader {
 
     public final String[] loadLines(String key) {
         for (int i = 0; i < lines.length; i++) {
-            String line = lines[i];
-            if (line.endsWith("\r")) {
-                line = line.substring(0, line.length() - 1);
-            }
-            String[] fields = split(line, '|');
+            String[] fields = split(lines[i], '|');
             if (fields[0].equals(key)) {
                 return fields;
             }

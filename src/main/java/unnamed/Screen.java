@@ -79,7 +79,7 @@ public final class Screen {
 
     /**
      * Closes the top page; on the main menu it is the way out: the exit prompt leads to the
-     * more-games page, and that page ends the MIDlet. Elsewhere it returns to the main menu.
+     * more-games page, and that page ends the MIDlet.
      */
     public static final void goBack() {
         if (!pages.isEmpty()) {
@@ -92,8 +92,6 @@ public final class Screen {
                 MainMIDlet.midlet.destroyApp(true);
                 MainMIDlet.midlet.notifyDestroyed();
             }
-        } else {
-            show(new MainMenuScreen(game));
         }
         setDirty(true);
     }
@@ -201,13 +199,15 @@ public final class Screen {
         }
     }
 
-    /** A tap on the bottom corners is a soft key; elsewhere it selects from the list on screen. */
-    public static final int mapPointer(int x, int y) {
+    /** A tap on the bottom corners is a soft key; elsewhere its press selects from the list on screen. */
+    public static final int mapPointer(int x, int y, boolean pressed) {
         if (y >= 320 - GameUtil.softKeyHeight * 2 && (x < 80 || x >= 160)) {
             return x < 80 ? 17 : 18;
         }
         if (menu != null && top() == current && dialogOwner == null) {
-            menu.select();
+            if (pressed) {
+                menu.select();
+            }
             return -1;
         }
         return 19;

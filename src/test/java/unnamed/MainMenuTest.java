@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 import org.junit.Test;
 
@@ -143,31 +145,22 @@ public class MainMenuTest extends GameTestBase {
     }
 
     @Test
-    public void startListContinuesOnlyWithASave() {
-        open(0);
-        press(SOFT_RIGHT);
-        assertEquals(1, state());
-        Game.hasArchive = false;
-        open(0);
-        keys(DOWN, FIRE, SOFT_RIGHT);
-        assertEquals("没有存档 took the key", 2, state());
-        press(SOFT_RIGHT);
-        assertEquals(1, state());
-        synchronized (game) {
-            Game.startNewGame();
-            Player.sharedStats.gold = 321;
-            Game.saveGame();
-            Player.sharedStats.gold = 0;
-        }
-        open(0);
-        keys(DOWN, FIRE);
-        assertTrue(Screen.top() instanceof GameWorld);
-        assertEquals(321, Player.sharedStats.gold);
+    public void aTapSelectsOnce() {
+        mainMenu();
+        game.pointerPressed(120, 100);
+        game.pointerReleased(120, 100);
+        assertEquals(2, state());
     }
 
     @Test
-    public void newGameAsksFirstOnlyWithASave() {
-        Game.hasArchive = true;
+    public void newGameOverASaveAsksFirstAndClearsIt() throws Exception {
+        synchronized (game) {
+            Game.startNewGame();
+            Game.saveGame();
+        }
+        open(0);
+        press(SOFT_RIGHT);
+        assertEquals(1, state());
         open(0);
         keys(FIRE, SOFT_RIGHT);
         assertEquals(2, state());
@@ -175,9 +168,15 @@ public class MainMenuTest extends GameTestBase {
         keys(FIRE, SOFT_LEFT);
         assertTrue(Screen.top() instanceof GameWorld);
         assertEquals(2, Game.itemCounts[4]);
-        Game.hasArchive = false;
         open(0);
-        press(FIRE);
-        assertTrue(Screen.top() instanceof GameWorld);
+        keys(DOWN, FIRE, SOFT_RIGHT);
+        assertEquals("没有存档 took the key", 2, state());
+        press(SOFT_RIGHT);
+        assertEquals(1, state());
+        try {
+            RecordStore.openRecordStore("save", false);
+            fail("the record stays");
+        } catch (RecordStoreNotFoundException e) {
+        }
     }
 }

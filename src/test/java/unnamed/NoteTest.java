@@ -89,10 +89,12 @@ public class NoteTest extends GameTestBase {
         }
         press(FIRE);
         await("page", ItemNotePage.class);
-        press(FIRE);
-        assertEquals(-2, state());
-        press(SOFT_RIGHT);
-        assertEquals("no way back while sending", -2, state());
+        synchronized (game) { // before the tick that brings the answer
+            press(FIRE);
+            assertEquals(-2, state());
+            press(SOFT_RIGHT);
+            assertEquals("no way back while sending", -2, state());
+        }
         await("unpaid", 3000, new Condition() {
             public boolean holds() {
                 return stateOrZero() == -1;
@@ -149,14 +151,5 @@ public class NoteTest extends GameTestBase {
         assertEquals("激活游戏 已经开通", row(1));
         assertEquals("十万金币", row(2));
         assertEquals("提升十级 等级已到最大", row(3));
-    }
-
-    @Test
-    public void backOnTheListResumesTheGame() throws Exception {
-        openList(0);
-        assertTrue(Game.world.paused);
-        press(SOFT_RIGHT);
-        await("game", GameWorld.class);
-        assertFalse(Game.world.paused);
     }
 }

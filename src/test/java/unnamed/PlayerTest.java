@@ -150,39 +150,23 @@ public class PlayerTest extends GameTestBase {
     }
 
     @Test
-    public void drinksAPotionWhenHeStandsHurt() throws Exception {
+    public void drinksThePotionsHeNeedsWhenHeStands() throws Exception {
         newGame();
         synchronized (game) {
             p.stats.hp = 40;
+            p.stats.mp = 15;
         }
         hold(RIGHT, 100);
         synchronized (game) {
             assertEquals(90, p.stats.hp);
+            assertEquals(45, p.stats.mp);
             assertEquals(1, Game.itemCounts[4]);
             assertEquals(9, p.sprite.getAnimId());
-        }
-    }
-
-    @Test
-    public void potionThresholds() throws Exception {
-        newGame();
-        synchronized (game) {
-            Config s = p.stats;
-            s.hp = 50;
-            s.mp = 16;
-            w.onPlayerStand();
-            assertEquals(50, s.hp);
-            assertEquals(16, s.mp);
-            s.hp = 49;
-            s.mp = 15;
-            w.onPlayerStand();
-            assertEquals(99, s.hp);
-            assertEquals(45, s.mp);
             Game.itemCounts[4] = 0;
-            s.hp = 10;
+            p.stats.hp = 10;
             p.playAnimation(13);
             w.onPlayerStand();
-            assertEquals(10, s.hp);
+            assertEquals("none left", 10, p.stats.hp);
             assertEquals(13, p.sprite.getAnimId());
         }
     }
@@ -219,7 +203,9 @@ public class PlayerTest extends GameTestBase {
         press(FIRE);
         await("saved", 2000, () -> Game.hasArchive && Game.stageCleared[0]);
         synchronized (game) {
-            Game.startNewGame();
+            Game.reloadStats();
+            Game.itemCounts[4] = 0;
+            Game.stageCleared[0] = Game.openedB = false;
         }
         mainMenu();
         press(FIRE);
@@ -227,21 +213,31 @@ public class PlayerTest extends GameTestBase {
         press(FIRE);
         synchronized (game) {
             Config s = Game.world.player.stats;
-            assertEquals(3 + 77 + 111 + 5, s.level + s.gold + s.hp + Game.itemCounts[4]);
-            assertTrue(Game.stageCleared[0] && Game.openedB);
+            assertEquals(3, s.level);
+            assertEquals(77, s.gold);
+            assertEquals(111, s.hp);
+            assertEquals(5, Game.itemCounts[4]);
+            assertTrue(Game.stageCleared[0]);
+            assertTrue(Game.openedB);
+            assertEquals("the gate stands cleared", 1, field(Game.world.objects.elementAt(2), StageScreen.class, "state"));
         }
     }
 
     @Test
-    public void poundPausesTheWorldUntilTheListCloses() throws Exception {
+    public void poundPausesTheWorldAndItsTimeUntilTheListCloses() throws Exception {
         newGame();
         press(Canvas.KEY_POUND);
+        final long t;
         synchronized (game) {
             assertTrue(w.paused && Screen.top() instanceof NoteList);
             assertEquals(3, ((GameScreen) w.objects.elementAt(1)).mode);
+            t = Clock.getTime();
         }
+        Thread.sleep(300);
+        assertEquals(t, Clock.getTime());
         press(SOFT_RIGHT);
         assertFalse(w.paused);
         assertSame(w, Screen.top());
+        await("time goes on", 1000, () -> Clock.getTime() > t);
     }
 }

@@ -37,7 +37,7 @@ public class StageObjectTest extends GameTestBase {
     }
 
     @Test
-    public void gateWaitsDrawsItsCellsAndAnAttackClearsTheStageForContinue() throws Exception {
+    public void gateWaitsDrawsItsCellsAndAnAttackClearsTheStage() throws Exception {
         at(880);
         final StageScreen gate = (StageScreen) obj(2);
         await("waits", 2000, new Condition() {
@@ -49,23 +49,6 @@ public class StageObjectTest extends GameTestBase {
         await("cleared", 2000, new Condition() {
             public boolean holds() {
                 return state(gate) == 1 && Game.stageCleared[0] && pixel(188, 232) != 0x785028;
-            }
-        });
-        synchronized (game) {
-            Game.stageCleared[0] = false;
-        }
-        final MainMenuScreen menu = mainMenu();
-        await("menu", 3000, new Condition() {
-            public boolean holds() {
-                return menu.screenState == 1;
-            }
-        });
-        press(FIRE);
-        press(DOWN);
-        press(FIRE);
-        await("continued cleared", 2000, new Condition() {
-            public boolean holds() {
-                return Screen.top() == Game.world && state((StageScreen) obj(2)) == 1 && Game.stageCleared[0];
             }
         });
     }
