@@ -24,9 +24,8 @@ public final class AnimatedSprite extends Sprite
     public final void setAnimation(Animation a, int aniId)
     {
     	animation = a;
-    	animId = aniId;
-    	// animId is already equal here, so setAnimId returns early and the frame and timer keep
-    	// their values.
+    	// No id matches -1, so setAnimId restarts the new animation at frame 0 with a fresh timer.
+    	animId = -1;
     	setAnimId(aniId);
     }
     /**

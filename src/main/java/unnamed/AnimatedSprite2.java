@@ -125,7 +125,7 @@ public final class AnimatedSprite2 extends Sprite {
   }
 
   public final void setBottomX(int x) {
-    this.x = x - this.frameHeight;
+    this.x = x - this.frameWidth;
   }
 
   public final int getDrawY() {

@@ -22,7 +22,7 @@ public final class EnemyInfo extends Entity {
 
   public MapInfo deathSprite;
 
-  public int deathSpriteId;
+  public int deathSpriteId = -1;
 
   public int[][] animations;
 

@@ -71,6 +71,9 @@ public final class GridScreen extends GameScreen {
   }
 
   public final void onPress(int x, int y) {
+    if (this.startCol != -1) {
+      this.renderer.highlight.setRange(this.startCol, this.startRow, this.endCol, this.endRow, false);
+    }
     this.handlePointer(x, y, false);
     this.updateGrid();
   }

@@ -37,6 +37,11 @@ public final class SkillManager {
         } catch (Exception e) {
             e.printStackTrace();
             return;
+        } finally {
+            try {
+                if (dis != null) dis.close();
+            } catch (Exception e) {
+            }
         }
     }
 

@@ -116,6 +116,17 @@ public class CreatureTest extends GameTestBase {
                 return c.sprite.animation == c.enemy.deathSprite.background && !w.creatures.contains(c) && p.stats.gold == 60;
             }
         });
+        synchronized (game) {
+            Creature f = (Creature) w.creatures.elementAt(2);
+            Animation own = f.sprite.animation;
+            f.die(); // the flyer's record stops before a death sprite: he keeps his own
+            assertSame(own, f.sprite.animation);
+            while (!c.sprite.isLastFrame()) {
+                c.sprite.nextFrame();
+            }
+            c.sprite.setAnimation(own, 0); // another animation starts at its first frame
+            assertFalse(c.sprite.isLastFrame());
+        }
     }
 
     @Test
