@@ -418,7 +418,7 @@ public final class GameWorld implements Drawable, Screenable {
         commandBar.setMode((byte) n);
     }
 
-    public final void onPointer(int key) {
+    public final void onKeyHeld(int key) {
         if (key == 15 || key == 16) {
             pushKey = key;
         }

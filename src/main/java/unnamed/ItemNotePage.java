@@ -94,7 +94,7 @@ public final class ItemNotePage implements Drawable, Screenable
         menu.setItems(GameMessages.sendProgressMessage(resourceName, noteIndex, end));
         state = 0;
     }
-    public final void onPointer(int i)
+    public final void onKeyHeld(int key)
     {
     	
     }

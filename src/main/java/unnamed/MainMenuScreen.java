@@ -111,8 +111,6 @@ public final class MainMenuScreen implements Drawable, Screenable
         {
             mainList = new MenuList();
             MenuItem[] items = new MenuItem[mainMenuIds.length];
-            int x = 0;
-            x =  (240 - wordImageSelected.getWidth()) >> 1;
             int y = listTop;
 
             for(int i = 0; i < items.length; ++i)
@@ -121,20 +119,16 @@ public final class MainMenuScreen implements Drawable, Screenable
                 // through dispatch.
                 items[i] = new MenuItem(mainMenuIds[i], new ItemListener() 	
                 		{
-                			private final MainMenuScreen screen;
                 			 public final void onSelect(int id)
                 		        {
                 		        	
-                		        	dispatch(screen, id);
+                		        	dispatch(MainMenuScreen.this, id);
                 		        	
                 		        }
-							{
-								this.screen = MainMenuScreen.this;
-							}
                 			
                 		},
                 		wordImage,mainMenuIds[i],8,wordImageSelected,mainMenuIds[i]);
-                items[i].setPosition(x, y);
+                items[i].setPosition(listX, y);
                 y += items[i].height + 5;
                 mainList.add(items[i]);
             }
@@ -153,26 +147,20 @@ public final class MainMenuScreen implements Drawable, Screenable
         {
             settingsList = new MenuList();
             MenuItem[] items = new MenuItem[settingsIds.length];
-            int x = 0;
-            x =  (240 - wordImageSelected.getWidth()) >> 1;
             int y = listTop;
 
             for(int i = 0; i < items.length; ++i)
             {
                 items[i] = new MenuItem(settingsIds[i], new ItemListener() 	
                 		{
-                			private final MainMenuScreen screen;
                 			 public final void onSelect(int id)
 		                        {
-		                        	dispatch(screen, id);
+		                        	dispatch(MainMenuScreen.this, id);
 		                        }
-							{
-								this.screen = MainMenuScreen.this;
-							}
                 			
                 		},
                 		wordImage,settingsIds[i],8,wordImageSelected,settingsIds[i]);
-                items[i].setPosition(x, y);
+                items[i].setPosition(listX, y);
                 y +=   items[i].height + 5;
                 settingsList.add(items[i]);
             }
@@ -290,7 +278,7 @@ public final class MainMenuScreen implements Drawable, Screenable
     {
         screen.handleAction(id);
     }
-    public final void onPointer(int i)
+    public final void onKeyHeld(int keyCode)
     {
     }
     /**
@@ -306,14 +294,12 @@ public final class MainMenuScreen implements Drawable, Screenable
         	handleSettingsKey(keyCode);
         	break;
         case 3:
-        	// result is declared here and reused in case 4, which the shared switch scope allows.
         	// A panel result of -2 means go back.
-        	int result ;
-            if((result = panel.onPointer(keyCode)) == -2)
+            if(panel.handleKey(keyCode) == -2)
             	returnToMenu();
         	break;
         case 4:
-            if((result = panel.onPointer(keyCode)) == -2)
+            if(panel.handleKey(keyCode) == -2)
             	returnToMenu();
         	break;
         case 5:
@@ -506,25 +492,21 @@ public final class MainMenuScreen implements Drawable, Screenable
     private final void drawSettingsPage(Graphics g)
     {
         Game.background.draw(g, 0, 0, 240, 320);
-        int item_0_width = g.getFont().stringWidth(labels[0][0]);
-        int leftCursorX = (240 - item_0_width) >> 1;
-        int top = 0;
-        int cur_label = 0;
-        int option_label = 0;
-        int cur_option = 0;
-        top += 106;
-        cur_option = Screen.soundOn ? 0 : 1;
+        int itemWidth = g.getFont().stringWidth(labels[0][0]);
+        int leftCursorX = (240 - itemWidth) >> 1;
+        int top = 106;
+        int option = Screen.soundOn ? 0 : 1;
         cursor.draw(g, leftCursorX - cursor.width, top);
         g.setColor(0);
-        g.drawString(labels[cur_label][cur_option], leftCursorX+option_label, top, 0);
+        g.drawString(labels[0][option], leftCursorX, top, 0);
         Screen.drawSoftKey(g, 0, true);
         Screen.drawSoftKey(g, 1, false);
     
         
     }
-    private final void handleSoundToggle(int type)
+    private final void handleSoundToggle(int keyCode)
     {
-    	 switch(type)
+    	 switch(keyCode)
          {
          default:
              break;

@@ -77,7 +77,7 @@ public final class NoteList implements Drawable, Screenable {
     public final void update() {
     }
 
-    public final void onPointer(int key) {
+    public final void onKeyHeld(int key) {
     }
 
     public final boolean onKeyReleased(int key) {

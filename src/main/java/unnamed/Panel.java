@@ -53,7 +53,7 @@ public final class Panel {
         Screen.drawSoftKey(g, 1, false);
     }
 
-    public final int onPointer(int key) {
+    public final int handleKey(int key) {
         return key == 18 ? -2 : 0;
     }
 

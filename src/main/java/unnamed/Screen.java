@@ -130,7 +130,7 @@ public final class Screen {
             return;
         }
         for (int i = 0; i < held.size(); i++) {
-            top.onPointer(((Integer) held.elementAt(i)).intValue());
+            top.onKeyHeld(((Integer) held.elementAt(i)).intValue());
         }
         top.update();
         dirty = true;

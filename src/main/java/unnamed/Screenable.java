@@ -7,7 +7,7 @@ public interface Screenable {
     void update();
 
     /** A key that is still held down this frame. */
-    void onPointer(int key);
+    void onKeyHeld(int key);
 
     boolean onKeyPressed(int key);
 

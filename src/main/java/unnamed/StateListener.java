@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Receives command bytes, key codes and pointer positions with a flag.
+ * Receives command bytes, key codes and pointer positions with whether they are pressed.
  */
 public interface StateListener
 {
@@ -9,5 +9,5 @@ public interface StateListener
 
 	void onKeyEvent(int key);
 
-	void onPointerEvent(int x, int y, boolean flag);
+	void onPointerEvent(int x, int y, boolean pressed);
 }
