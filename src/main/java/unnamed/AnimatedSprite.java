@@ -169,7 +169,7 @@ public final class AnimatedSprite extends Sprite
     {
         return y + animation.getOffsetY(animId, frame);
     }
-    public final int getCenterY()
+    public final int getBodyX()
     {
         return x + animation.getOffsetX(animId, frame) + (animation.getWidth(animId, frame) >> 2);
     }

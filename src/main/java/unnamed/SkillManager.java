@@ -106,20 +106,20 @@ public final class SkillManager {
 
         switch (creature.aiMode) {
             case 0:
-                // idleTicks is not reset here. State 3 starts once approachTarget returns true or
+                // idleTicks is not reset here. State 3 starts once patrol returns true or
                 // the counter passes idleLimit.
                 creature.idleTicks++;
-                if (approachTarget(creature, level) || creature.idleTicks > creature.idleLimit)
+                if (patrol(creature, level) || creature.idleTicks > creature.idleLimit)
                     creature.setAiState((byte) 3);
                 return;
             default:
                 if (tryPerformSkill(creature, level, player)) return;
-                if (approachTarget(creature, level)) return;
+                if (patrol(creature, level)) return;
                 break;
         }
     }
 
-    private final boolean hasKeyFor(int skillId, SkillInfo info) {
+    private final boolean hasSkill(int skillId, SkillInfo info) {
         // Column 0 of each row is the skill id.
         if (info.skills == null) return false;
         for (int i = 0; i < info.skills.length; i++) {
@@ -160,7 +160,7 @@ public final class SkillManager {
             } else if (xp < creature.getX()) {
                 if (!creature.walkingLeft) creature.walkLeft(true);
             } else {
-                if (!isBlocked(creature, player)) {
+                if (!hitboxOverlaps(creature, player)) {
                     if (isOnCooldown) {
                         creature.setAiState((byte) 0);
                     } else {
@@ -172,20 +172,20 @@ public final class SkillManager {
         }
         if (creature.moveType == 2) {
             creature.setAiState((byte) 3);
-            // px holds Y and py holds X, both moved to the hitbox centre. With getY 100, hb[1] -40
-            // and hb[3] 30, px is 100 - 40 + 15 = 75.
+            // Both are moved to the hitbox centre. With getY 100, hb[1] -40 and hb[3] 30, centerY is
+            // 100 - 40 + 15 = 75.
             int[] hb = creature.facing == 2 ? creature.info.leftHitbox : creature.info.rightHitbox;
-            int px = creature.getY();
-            int py = creature.getX();
+            int centerY = creature.getY();
+            int centerX = creature.getX();
             if (hb != null) {
-                px += hb[1] + hb[3] / 2;
-                py += hb[0] + hb[2] / 2;
+                centerY += hb[1] + hb[3] / 2;
+                centerX += hb[0] + hb[2] / 2;
             }
-            // Vertical speed is zero within one speed step. With px 75 and speed 4, yp 79 or more
+            // Vertical speed is zero within one speed step. With centerY 75 and speed 4, yp 79 or more
             // moves down, 71 or less moves up, and 72 to 78 holds.
-            if (yp >= px + creature.speed) {
+            if (yp >= centerY + creature.speed) {
                 creature.verticalSpeed = creature.speed;
-            } else if (yp <= px - creature.speed) {
+            } else if (yp <= centerY - creature.speed) {
                 creature.verticalSpeed = -creature.speed;
             } else {
                 creature.verticalSpeed = 0;
@@ -198,15 +198,15 @@ public final class SkillManager {
                     creature.walkRight(true);
                 }
             } else {
-                if (xp >= py + creature.speed) {
+                if (xp >= centerX + creature.speed) {
                     if (!creature.walkingRight) creature.walkRight(true);
-                } else if (xp <= py - creature.speed) {
+                } else if (xp <= centerX - creature.speed) {
                     if (!creature.walkingLeft) creature.walkLeft(true);
                 } else {
                     creature.stop();
                 }
                 if (!Actor.inReach(creature, player)
-                        || isBlocked(creature, player)) {
+                        || hitboxOverlaps(creature, player)) {
                     return true;
                 }
                 creature.setAiState((byte) 0);
@@ -216,7 +216,7 @@ public final class SkillManager {
         return false;
     }
 
-    private final boolean isBlocked(Creature creature, Actor player) {
+    private final boolean hitboxOverlaps(Creature creature, Actor player) {
         int[] hb = null;
         if (creature.facing == 3) {
             hb = creature.info.rightHitbox;
@@ -225,7 +225,7 @@ public final class SkillManager {
         }
         if (hb != null) {
             return GameUtil.intersects(hb[0] + creature.getX(), hb[1] + creature.getY(), hb[2], hb[3],
-                    player.sprite.getCenterY(), player.sprite.getTop(), player.sprite.getHalfWidth(),
+                    player.sprite.getBodyX(), player.sprite.getTop(), player.sprite.getHalfWidth(),
                     player.sprite.getHeight());
         }
         return false;
@@ -250,17 +250,17 @@ public final class SkillManager {
         // Creatures with zero cooldown never attack or chase through this path.
         if (level.cooldown == 0) return false;
         if (creature.isAirborne()) return false;
-        boolean blocked = isBlocked(creature, player);
+        boolean overlaps = hitboxOverlaps(creature, player);
         boolean cooldown = isOnCooldown(creature, level);
         // On overlap the creature attacks if ready and waits in state 0 if not. Without overlap it
         // may chase.
         if (!cooldown) {
-            if (blocked) {
+            if (overlaps) {
                 startCooldown(creature);
                 return true;
             }
         } else {
-            if (blocked) {
+            if (overlaps) {
                 creature.setAiState((byte) 0);
                 return true;
             }
@@ -289,7 +289,7 @@ public final class SkillManager {
             // Earlier rows take priority, and column 1 is the chance. The timestamp moves only on
             // success, so a round of failed rolls is retried next tick.
             for (int i = 0; i < level.skills.length; i++) {
-                if (!hasKeyFor(level.skills[i][0], creature.info)) continue;
+                if (!hasSkill(level.skills[i][0], creature.info)) continue;
                 if (!GameUtil.chance(level.skills[i][1])) continue;
                 if (!checkSkillAllowed(level.skills[i][0], player)) continue;
                 if (creature.tryUseSkill(level.skills[i][0])) {
@@ -318,7 +318,7 @@ public final class SkillManager {
         return 0;
     }
 
-    private final void turnAround(Creature creature) {
+    private final void jump(Creature creature) {
         // Facing is unchanged. The horizontal step follows facing, and the vertical component is
         // the negated jumpVelocity.
         if (creature.facing == 2) {
@@ -328,13 +328,13 @@ public final class SkillManager {
         }
     }
 
-    private final int distanceToTarget(Creature creature) {
+    private final int distanceFromHome(Creature creature) {
         // Position (13,-7) with home (10,0) gives max(3,7) = 7.
         return Math.max(Math.abs(creature.getX() - creature.homeX),
                 Math.abs(creature.getY() - creature.homeY));
     }
 
-    private final boolean approachTarget(Creature creature, LevelData level) {
+    private final boolean patrol(Creature creature, LevelData level) {
         // True means no patrol: never moves, airborne without moveType 2, or zero leash range or
         // speed.
         if (creature.moveType == 0) return true;
@@ -344,7 +344,7 @@ public final class SkillManager {
             else creature.verticalSpeed = 0;
             // A negative leashRange patrols without limit. Past a positive one, the creature turns
             // round and marks its current position.
-            if (level.leashRange > 0 && distanceToTarget(creature) > level.leashRange) {
+            if (level.leashRange > 0 && distanceFromHome(creature) > level.leashRange) {
                 creature.resetPath();
                 resetDirection(creature);
                 creature.markPosition(creature.getX(), creature.getY());
@@ -381,7 +381,7 @@ public final class SkillManager {
                     creature.walkOn();
                     return;
                 }
-                turnAround(creature);
+                jump(creature);
                 return;
             case 3:
                 if (creature.jumpVelocity == 0 || !GameUtil.chance(levelData.jumpChance)
@@ -389,7 +389,7 @@ public final class SkillManager {
                     creature.walkOn();
                     return;
                 }
-                turnAround(creature);
+                jump(creature);
                 return;
         }
     }
@@ -403,6 +403,6 @@ public final class SkillManager {
             creature.walkOn();
             return;
         }
-        turnAround(creature);
+        jump(creature);
     }
 }
