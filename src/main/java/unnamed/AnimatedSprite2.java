@@ -24,10 +24,10 @@ public final class AnimatedSprite2 extends Sprite {
    * Frames sit side by side in one strip. For example, a 120-pixel image with count 4 gives
    * 30-pixel frames. A count of 0 or less is treated as 1.
    */
-  public final void setFrames(Image img, byte mode, byte w) {
+  public final void setFrames(Image img, byte mode, byte count) {
     this.frameImage = img;
     this.frameMode = mode;
-    this.frameCount = w;
+    this.frameCount = count;
     if (this.frameCount <= 0) {
       this.frameCount = 1;
     }

@@ -86,7 +86,7 @@ public final class EnemyInfo extends Entity {
   }
 
   // scales by roughly 1/sqrt(2) for diagonal directions
-  private static final int getSqrt(int t) {
+  private static final int diagonal(int t) {
     // Integer division truncates. For example, 10 gives 10000/1414 = 7.
     return (t * 1000) / 1414;
   }
@@ -99,25 +99,25 @@ public final class EnemyInfo extends Entity {
       return new int[] { 0, -mag, 20, 0 };
     }
     if (deg > 0 && deg <= 45) {
-      return new int[] { getSqrt(mag), -getSqrt(mag), 20, 20 };
+      return new int[] { diagonal(mag), -diagonal(mag), 20, 20 };
     }
     if (deg > 45 && deg <= 90) {
       return new int[] { mag, 0, 0, 20 };
     }
     if (deg > 90 && deg <= 135) {
-      return new int[] { getSqrt(mag), getSqrt(mag), 20, 20 };
+      return new int[] { diagonal(mag), diagonal(mag), 20, 20 };
     }
     if (deg > 135 && deg <= 180) {
       return new int[] { 0, mag, 20, 0 };
     }
     if (deg > 180 && deg <= 225) {
-      return new int[] { -getSqrt(mag), getSqrt(mag), 20, 20 };
+      return new int[] { -diagonal(mag), diagonal(mag), 20, 20 };
     }
     if (deg > 225 && deg <= 270) {
       return new int[] { -mag, 0, 0, 20 };
     }
     if (deg > 270 && deg <= 315) {
-      return new int[] { -getSqrt(mag), -getSqrt(mag), 20, 20 };
+      return new int[] { -diagonal(mag), -diagonal(mag), 20, 20 };
     }
     return new int[] { 0, -mag, 20, 0 };
   }

@@ -11,14 +11,14 @@ public final class FontRenderer
 	
 	private char[] charSet;
 
-	public FontRenderer(Image image, String wordsLib, int row, int collapse)
+	public FontRenderer(Image image, String wordsLib, int columns, int rows)
 	{
 		this.image = image;
 		charSet = wordsLib.toCharArray();
-		// The sheet is a grid of `row` columns by `collapse` rows. For example, a 160x40 image
-		// with row 16 and collapse 2 gives 10x20 glyphs.
-		charWidth = image.getWidth() / row;
-		charHeight = image.getHeight() / collapse;
+		// The sheet is a grid of glyphs. For example, a 160x40 image with 16 columns and 2 rows
+		// gives 10x20 glyphs.
+		charWidth = image.getWidth() / columns;
+		charHeight = image.getHeight() / rows;
 		
 	}
 	/**

@@ -204,7 +204,7 @@ public final class Player extends Actor {
     public final void handleKeyRelease(int key) {
         // Releasing 19 ends the hold in every state, before the state switch.
         if (key == 19) {
-            holdingJump = false;
+            holdingAttack = false;
         }
 
         switch (actionState) {
@@ -239,7 +239,7 @@ public final class Player extends Actor {
             world.usePotion(Potions.entries[1]);
         }
     }
-    private boolean holdingJump;
+    private boolean holdingAttack;
 
     public final void handleKeyHold(int key) {
         if (!inputEnabled) return;
@@ -265,7 +265,7 @@ public final class Player extends Actor {
                 // Holding 19 in state 3 makes advanceFrame chain another hit without a queued
                 // press.
                 if (key == 19) {
-                    holdingJump = true;
+                    holdingAttack = true;
                 }
                 return;
             default:
@@ -299,7 +299,7 @@ public final class Player extends Actor {
         comboStep = 0;
         comboQueued = 0;
         canAct = true;
-        holdingJump = false;
+        holdingAttack = false;
         if (holder != null) holder.release(this);
     }
 
@@ -323,11 +323,11 @@ public final class Player extends Actor {
         // With comboQueued 3, steps 1 and 2 play and step 3 resets. While holding, comboStep wraps
         // to 0 at the limit so the combo cycles.
         comboStep++;
-        if (holdingJump) {
+        if (holdingAttack) {
             if (isMaxFrame()) {
                 comboStep = 0;
             }
-            holdingJump = false;
+            holdingAttack = false;
             showAttackFrame(false);
             return;
         }
@@ -403,6 +403,6 @@ public final class Player extends Actor {
             sprite = Actor.createSprite(
                     (SkillInfo) Game.database.getEntity(Game.characterId, 3), world);
         }
-        ((AnimatedSprite) this.sprite).animation = ((AnimatedSprite) sprite).animation;
+        this.sprite.animation = sprite.animation;
     }
 }

@@ -25,9 +25,9 @@ public final class StageScreen extends Interactable implements ScreenListener {
     this.setState(0);
   }
 
-  public final void drawStage(Graphics g, int ow, int oy) {
+  public final void drawStage(Graphics g, int ox, int oy) {
     if (!this.hidden) {
-      this.sprite.drawSprite(g, ow, oy);
+      this.sprite.drawSprite(g, ox, oy);
     }
   }
 

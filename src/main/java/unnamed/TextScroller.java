@@ -11,7 +11,7 @@ public final class TextScroller {
     private int originX;
     private int originY;
     private int firstLine;
-    private int lineHeightPad;
+    private int typeProgress;
     private int maxVisible;
     private int visibleCount;
     private int pauseLeft;
@@ -21,26 +21,26 @@ public final class TextScroller {
     private int[] offsets;
 
     /**
-     * Each row takes lineHeight + 5 pixels: with lineHeight 12 and w 85, maxVisible is 5. Display
-     * starts with one row.
+     * Each row takes lineHeight + 5 pixels: with lineHeight 12 and height 85, maxVisible is 5.
+     * Display starts with one row.
      */
-    private final void init(int startX, int startY, int lineWidth, int w, int h, int newMode) {
+    private final void init(int startX, int startY, int lineWidth, int height, int color, int newMode) {
         originX = startX;
         originY = startY;
         firstLine = 0;
-        lineHeightPad = 1;
+        typeProgress = 1;
         visibleCount = 1;
         tick = 0;
-        maxVisible = w / (TextLine.lineHeight() + 5);
+        maxVisible = height / (TextLine.lineHeight() + 5);
         finished = false;
         pauseLeft = 0;
         setMode(newMode);
     }
 
-    public final void setup(int startX, int startY, int lineWidth, int w, String[] text, int h,
+    public final void setup(int startX, int startY, int lineWidth, int height, String[] text, int color,
             int newMode) {
-        lines = TextLine.wrap(text, lineWidth, h, 2, 3, GameUtil.textStyle);
-        init(startX, startY, lineWidth, w, h, newMode);
+        lines = TextLine.wrap(text, lineWidth, color, 2, 3, GameUtil.textStyle);
+        init(startX, startY, lineWidth, height, color, newMode);
     }
 
     /**
@@ -70,9 +70,8 @@ public final class TextScroller {
             y += TextLine.lineHeight() + 5;
         }
 
-        // The bottom row is typed in gradually, with lineHeightPad as its progress; rows above are
-        // drawn whole.
-        if (lines[firstLine + visibleCount - 1].drawTyped(g, originX, y, lineHeightPad)) {
+        // The bottom row is typed in gradually by typeProgress; rows above are drawn whole.
+        if (lines[firstLine + visibleCount - 1].drawTyped(g, originX, y, typeProgress)) {
             rowDone = true;
         }
 
@@ -98,9 +97,9 @@ public final class TextScroller {
                 } else {
                     firstLine++;
                 }
-                lineHeightPad = 0;
+                typeProgress = 0;
             } else {
-                lineHeightPad++;
+                typeProgress++;
             }
             tick = 0;
         }
@@ -146,7 +145,6 @@ public final class TextScroller {
 
     private final void paintStatic(Graphics g) {
         int y = originY;
-        boolean needMore = false;
 
         for (int idx = firstLine; idx < firstLine + visibleCount - 1; idx++) {
             lines[idx].draw(g, originX, y);
