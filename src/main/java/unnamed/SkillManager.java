@@ -172,8 +172,8 @@ public final class SkillManager {
         }
         if (creature.moveType == 2) {
             creature.setAiState((byte) 3);
-            // Both are moved to the hitbox centre. With getY 100, hb[1] -40 and hb[3] 30, centerY is
-            // 100 - 40 + 15 = 75.
+            // Both are moved to the hitbox centre. With getY 100, hb[1] -40 and hb[3] 30, centerY
+            // is 100 - 40 + 15 = 75.
             int[] hb = creature.facing == 2 ? creature.info.leftHitbox : creature.info.rightHitbox;
             int centerY = creature.getY();
             int centerX = creature.getX();
@@ -181,8 +181,8 @@ public final class SkillManager {
                 centerY += hb[1] + hb[3] / 2;
                 centerX += hb[0] + hb[2] / 2;
             }
-            // Vertical speed is zero within one speed step. With centerY 75 and speed 4, yp 79 or more
-            // moves down, 71 or less moves up, and 72 to 78 holds.
+            // Vertical speed is zero within one speed step. With centerY 75 and speed 4, yp 79 or
+            // more moves down, 71 or less moves up, and 72 to 78 holds.
             if (yp >= centerY + creature.speed) {
                 creature.verticalSpeed = creature.speed;
             } else if (yp <= centerY - creature.speed) {

@@ -24,7 +24,8 @@ public final class TextScroller {
      * Each row takes lineHeight + 5 pixels: with lineHeight 12 and height 85, maxVisible is 5.
      * Display starts with one row.
      */
-    private final void init(int startX, int startY, int lineWidth, int height, int color, int newMode) {
+    private final void init(int startX, int startY, int lineWidth, int height, int color,
+            int newMode) {
         originX = startX;
         originY = startY;
         firstLine = 0;
@@ -37,8 +38,8 @@ public final class TextScroller {
         setMode(newMode);
     }
 
-    public final void setup(int startX, int startY, int lineWidth, int height, String[] text, int color,
-            int newMode) {
+    public final void setup(int startX, int startY, int lineWidth, int height, String[] text,
+            int color, int newMode) {
         lines = TextLine.wrap(text, lineWidth, color, 2, 3, GameUtil.textStyle);
         init(startX, startY, lineWidth, height, color, newMode);
     }
